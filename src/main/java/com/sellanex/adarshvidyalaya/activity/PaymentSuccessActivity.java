@@ -24,6 +24,7 @@ import com.sellanex.adarshvidyalaya.SchoolStuff;
 import com.sellanex.adarshvidyalaya.dlogic.ChildData;
 import com.sellanex.adarshvidyalaya.dlogic.ParentDetails;
 import com.sellanex.adarshvidyalaya.network.NetworkDetails;
+import com.sellanex.adarshvidyalaya.support.SchoolHelper;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -45,7 +46,7 @@ public class PaymentSuccessActivity extends Activity {
     private SharedPreferences.Editor editor;
     Resources res;
 
-    String url = "http://fees.example/api/SchoolFees/InsertMultipleFee?StudentMapStdDivId=";
+    String url = SchoolHelper.backend_path + "api/SchoolFees/InsertMultipleFee?StudentMapStdDivId=";
     LinearLayout tryAgainLayout;
     Button btn_payment_success;
 
@@ -99,7 +100,7 @@ public class PaymentSuccessActivity extends Activity {
         btn_payment_success.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(PaymentSuccessActivity.this,MainActivity_Parent.class);
+                Intent i = new Intent(PaymentSuccessActivity.this,MainActivityParent.class);
                 startActivity(i);
             }
         });

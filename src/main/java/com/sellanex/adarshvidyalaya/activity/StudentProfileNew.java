@@ -124,8 +124,7 @@ public class StudentProfileNew extends Activity
                 finish();
             }
         });
-        // When offline the loader is never started and the exception is dropped, so the screen
-        // stays blank with no message.
+        // When offline the loader is never started and the message is shown in a toast.
         try{
             if(!NetworkDetails.isNetworkAvailable(getApplicationContext())){
                 throw new Exception(getResources().getString(R.string.no_working_internet_msg));
@@ -137,6 +136,7 @@ public class StudentProfileNew extends Activity
             new StudentProfileLoader().execute(new String[]{url});
         }
         catch (Exception e){
+            Toast.makeText(getApplicationContext(),e.getMessage(),Toast.LENGTH_SHORT).show();
         }
         student_name_txt=(TextView)findViewById(R.id.student_name);
         rollno_header=(TextView)findViewById(R.id.roll_no_header);
@@ -724,7 +724,7 @@ public class StudentProfileNew extends Activity
             Handler handler = new Handler();
             // The Handler belongs to the main thread because it was created there. After 1000 ms
             // the profile is fetched again and the screen switches back to view mode. This switch
-            // happens even when the reload could not start.
+            // happens even when the reload could not start, whose message is then toasted.
             handler.postDelayed(new Runnable()
             {
                 @Override
@@ -738,6 +738,7 @@ public class StudentProfileNew extends Activity
                         new StudentProfileLoader().execute(new String[]{url});
                     }
                     catch (Exception e){
+                        Toast.makeText(getApplicationContext(),e.getMessage(),Toast.LENGTH_SHORT).show();
                     }
                     toolbar_update.setVisibility(View.GONE);
                     toolbar_edit.setVisibility(View.VISIBLE);

@@ -106,19 +106,16 @@ public class SelectBankAdapter extends BaseAdapter {
            blank_lay_first.setVisibility(View.VISIBLE);
            blank_lay_first.setClickable(false);
        }
-        else if(i!= 0 ) {
-           // Separator after the last frequently used bank
+           // Separator after the last frequently used bank, row 0 included
            if (bankDataArrayList.get(i).isFrequently_used() && i + 1 < bankDataArrayList.size()
                    && !bankDataArrayList.get(i +1).isFrequently_used()){
-               // With frequently-used flags T, T, F the separator appears under row 1. If only row
-               // 0 is frequently used, no separator appears, because row 0 takes the branch above.
+               // With frequently-used flags T, T, F the separator appears under row 1, with T, F
+               // under row 0.
                blank_lay.setVisibility(View.VISIBLE);
                blank_lay.setClickable(false);
                otherbanks.setText("Other Banks");
                otherbanks.setTypeface(mFont,Typeface.BOLD);
            }
-
-       }
 
 
         check.setTypeface(mFont2);

@@ -29,6 +29,7 @@ import com.sellanex.adarshvidyalaya.dlogic.ParentDetails;
 import com.sellanex.adarshvidyalaya.dlogic.ScheduleData;
 import com.sellanex.adarshvidyalaya.network.NetworkDetails;
 import com.sellanex.adarshvidyalaya.support.Helper;
+import com.sellanex.adarshvidyalaya.support.SchoolHelper;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -65,7 +66,7 @@ public class Fragment_SchoolFees extends Fragment {
 
 
 
-            url = "https://school.example/api/SchoolFees/GetStudentFeeDetails?StudentMapStdDivId=";
+            url = SchoolHelper.backend_path + "api/SchoolFees/GetStudentFeeDetails?StudentMapStdDivId=";
             StudDivRollId =((ChildData) ParentDetails.getChildDatas().get(ParentDetails.getSelected_child_index())).getStd_div_roll_id();
             String studName=((ChildData) ParentDetails.getChildDatas().get(ParentDetails.getSelected_child_index())).getStudent_name();
             String studStdDiv = ((ChildData) ParentDetails.getChildDatas().get(ParentDetails.getSelected_child_index())).getStd_div_name();
