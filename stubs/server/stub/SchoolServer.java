@@ -30,11 +30,12 @@ public class SchoolServer {
     private static HttpServer server;
 
     /**
-     * Seeds the data anew and, the first time, starts the server on a free port of this machine and
-     * points the app's setting, the system property school.server, at it.
+     * Seeds the data anew, forgets the last path and, the first time, starts the server on a free
+     * port of this machine and points the app's setting, the system property school.server, at it.
      */
     public static synchronized void start() throws IOException, JSONException {
         data = new JSONObject(new String(SchoolServer.class.getResourceAsStream("school.json").readAllBytes(), UTF_8));
+        lastPath = null;
         if (server != null) {
             return;
         }
