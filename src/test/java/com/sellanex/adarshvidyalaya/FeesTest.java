@@ -188,8 +188,8 @@ public class FeesTest extends AppFixture {
 
     @Test
     public void failedPaymentOffersRetryAndCancel() {
-        PaymentActivity gateway = Robolectric.setupActivity(PaymentActivity.class);
-        PaymentSuccessActivity result = Robolectric.buildActivity(PaymentSuccessActivity.class, shadowOf(gateway).getNextStartedActivity()).setup().get();
+        Intent reply = shadowOf(Robolectric.setupActivity(PaymentActivity.class)).getNextStartedActivity();
+        PaymentSuccessActivity result = Robolectric.buildActivity(PaymentSuccessActivity.class, reply).setup().get();
         assertEquals(View.VISIBLE, ((LinearLayout) result.findViewById(R.id.ll_button)).getVisibility());
         assertEquals(View.GONE, result.findViewById(R.id.btn_payment_success).getVisibility());
         assertEquals(26, ((TableLayout) result.findViewById(R.id.table_payment)).getChildCount());
@@ -197,6 +197,10 @@ public class FeesTest extends AppFixture {
         result.findViewById(R.id.btn_retry).performClick();
         assertEquals(PaymentActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
         assertTrue(result.isFinishing());
+        result = Robolectric.buildActivity(PaymentSuccessActivity.class, reply).setup().get();
+        result.findViewById(R.id.btn_cancel).performClick();
+        assertTrue(result.isFinishing());
+        assertNull(shadowOf(result).getNextStartedActivity());
     }
 
     @Test

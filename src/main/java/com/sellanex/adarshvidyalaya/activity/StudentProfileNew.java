@@ -724,7 +724,7 @@ public class StudentProfileNew extends Activity
             Handler handler = new Handler();
             // The Handler belongs to the main thread because it was created there. After 1000 ms
             // the profile is fetched again and the screen switches back to view mode. This switch
-            // happens even when the reload could not start, whose message is then toasted.
+            // happens even when the reload could not start; its message is then toasted.
             handler.postDelayed(new Runnable()
             {
                 @Override
