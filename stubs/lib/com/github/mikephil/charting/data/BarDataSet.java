@@ -1,6 +1,6 @@
 /*
- * Stand-in for MPAndroidChart's BarDataSet (the library is not served): the entries, their label
- * and the colour of their bars.
+ * Stand-in for MPAndroidChart's BarDataSet (the library is not served): the entries and the
+ * colour of their bars. The label is not drawn.
  */
 package com.github.mikephil.charting.data;
 
@@ -9,12 +9,10 @@ import java.util.List;
 public class BarDataSet {
 
     private final List<BarEntry> entries;
-    private final String label;
     private int color;
 
     public BarDataSet(List<BarEntry> entries, String label) {
         this.entries = entries;
-        this.label = label;
     }
 
     public void setColor(int color) {
