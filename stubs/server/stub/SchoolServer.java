@@ -27,15 +27,19 @@ public class SchoolServer {
     public static JSONObject data;
     /** The path of the last request. */
     public static String lastPath;
+    /** While true, every request is dropped unanswered, as on a lost connection. */
+    public static volatile boolean down;
     private static HttpServer server;
 
     /**
-     * Seeds the data anew, forgets the last path and, the first time, starts the server on a free
-     * port of this machine and points the app's setting, the system property school.server, at it.
+     * Seeds the data anew, forgets the last path, answers again and, the first time, starts the
+     * server on a free port of this machine and points the app's setting, the system property
+     * school.server, at it.
      */
     public static synchronized void start() throws IOException, JSONException {
         data = new JSONObject(new String(SchoolServer.class.getResourceAsStream("school.json").readAllBytes(), UTF_8));
         lastPath = null;
+        down = false;
         if (server != null) {
             return;
         }
@@ -46,6 +50,10 @@ public class SchoolServer {
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
+        if (down) {
+            exchange.close();
+            return;
+        }
         byte[] reply;
         int status = 200;
         try {

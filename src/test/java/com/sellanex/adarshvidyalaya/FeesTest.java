@@ -3,6 +3,8 @@ package com.sellanex.adarshvidyalaya;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -25,14 +27,21 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import stub.SchoolServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -203,17 +212,21 @@ public class FeesTest extends AppFixture {
         assertNull(shadowOf(result).getNextStartedActivity());
     }
 
-    @Test
-    public void successfulPaymentPostsTheFeesAndTheServerShowsThemPaid() throws Exception {
+    private PaymentSuccessActivity paidTerm2() throws Exception {
         prefs().edit().putString("FeeList", "[{\"ParticularMappingStandardScheduleFeeId\":50,\"Amount\":3000,\"ParticularId\":2,"
                 + "\"ParticularName\":\"Tuition\",\"ScheduleFeeName\":\"Term 2\",\"ScheduleFeeId\":5,\"ParticularsCount\":1,\"TotalAmount\":3000}]").commit();
         PaymentActivity gateway = Robolectric.setupActivity(PaymentActivity.class);
         Intent reply = shadowOf(gateway).getNextStartedActivity();
         reply.putExtra("payment_id", new JSONObject(reply.getStringExtra("payment_id"))
                 .put("PaymentStatus", "Authorized").put("PaymentId", "PAY-7").toString());
-
         PaymentSuccessActivity result = Robolectric.buildActivity(PaymentSuccessActivity.class, reply).setup().get();
         idle();
+        return result;
+    }
+
+    @Test
+    public void successfulPaymentPostsTheFeesAndTheServerShowsThemPaid() throws Exception {
+        PaymentSuccessActivity result = paidTerm2();
         assertEquals(View.VISIBLE, result.findViewById(R.id.btn_payment_success).getVisibility());
         assertEquals("Payment Successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(MainActivityParent.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
@@ -223,5 +236,38 @@ public class FeesTest extends AppFixture {
         assertEquals(View.VISIBLE, visibility(term2, R.id.btn_ViewReceipt));
         term2.findViewById(R.id.btn_ViewReceipt).performClick();
         assertTrue(shadowOf(main).getNextStartedActivity().getDataString().endsWith("/VR?Mid=502"));
+    }
+
+    @Test
+    public void feesThatDoNotReachTheServerAreKeptAndNotShownPaid() throws Exception {
+        goOffline();
+        PaymentSuccessActivity result = paidTerm2();
+        assertEquals("Failed", ShadowToast.getTextOfLatestToast());
+        assertTrue(prefs().contains("FeeList"));
+        assertNull(shadowOf(result).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFailedScheduleRequestIsToasted() throws Exception {
+        SchoolServer.down = true;
+        ExecutorService background = Executors.newSingleThreadExecutor();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        main = Robolectric.setupActivity(MainActivityParent.class);
+        background.shutdown();
+        assertTrue(background.awaitTermination(30, TimeUnit.SECONDS));
+        idle();
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRecreatedViewListsEachScheduleOnce() {
+        scheduleRow(0);
+        FragmentManager fragments = main.getSupportFragmentManager();
+        Fragment fees = fragments.findFragmentById(R.id.container);
+        fragments.beginTransaction().detach(fees).commitNow();
+        fragments.beginTransaction().attach(fees).commitNow();
+        idle();
+        list = main.findViewById(R.id.lv_scheduleList);
+        assertEquals(5, list.getAdapter().getCount());
     }
 }

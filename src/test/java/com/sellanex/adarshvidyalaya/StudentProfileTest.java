@@ -13,6 +13,7 @@ import com.sellanex.adarshvidyalaya.activity.StudentProfileNew;
 import com.sellanex.adarshvidyalaya.dlogic.ClassTeacherClassData;
 import com.sellanex.adarshvidyalaya.dlogic.Teacher;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -156,6 +157,19 @@ public class StudentProfileTest extends AppFixture {
     }
 
     @Test
+    public void updateKeepsTheStoredAadharAndSendsAMissingGrNoEmpty() throws Exception {
+        JSONObject student = SchoolServer.data.getJSONArray("students").getJSONObject(0);
+        student.put("AadharNumber", "123456789012").remove("GrNo");
+        edit();
+        assertEquals("123456789012", text(R.id.aadhar_tv));
+        assertEquals("", text(R.id.grno1));
+        update();
+        assertEquals("Profile Updated Successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals("123456789012", student.getString("AadharNumber"));
+        assertEquals("", student.getString("GrNo"));
+    }
+
+    @Test
     public void otherAnswersAreShownAsTheyCome() {
         setRole("Teacher");
         Teacher.getClassTeacherClassDatas().add(new ClassTeacherClassData("5", "A"));
@@ -167,9 +181,10 @@ public class StudentProfileTest extends AppFixture {
     }
 
     @Test
-    public void withoutNetworkItSaysSo() {
+    public void withoutNetworkItSaysSoAndEditStaysClosed() {
         goOffline();
-        open(CHILD);
+        edit();
         assertEquals(app().getString(R.string.no_working_internet_msg), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, profile.findViewById(R.id.edit_profile_layout).getVisibility());
     }
 }

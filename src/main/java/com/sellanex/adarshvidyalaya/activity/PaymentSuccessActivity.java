@@ -354,6 +354,9 @@ private void getJsonReport()
                     post.addHeader("content-type", "application/json;charset=UTF-8");
                     post.setHeader("accept", "application/json");
                     HttpResponse response = client.execute(post);
+                    if (response.getStatusLine().getStatusCode() >= 400) {
+                        throw new Exception(response.getStatusLine().toString());
+                    }
 
                     BufferedReader reader = new BufferedReader(new InputStreamReader(
                             response.getEntity().getContent()));
@@ -366,6 +369,8 @@ private void getJsonReport()
                     throw new Exception(getResources().getString(R.string.no_working_internet_msg));
                 }
             } catch (Exception e) {
+                // The fees did not reach the server, so they are kept and no success is shown.
+                return null;
             }
             return data.toString();
         }
@@ -373,6 +378,10 @@ private void getJsonReport()
         @Override
         protected void onPostExecute(String responseData) {
             super.onPostExecute(responseData);
+            if (responseData == null) {
+                Toast.makeText(PaymentSuccessActivity.this, "Failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Log.d("Data", responseData);
             editor.putString("FeeList", null);
             editor.putString("ExtraFeeList", null);

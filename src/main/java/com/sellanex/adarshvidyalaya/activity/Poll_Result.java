@@ -286,6 +286,9 @@ public class Poll_Result extends Activity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            // An empty or broken reply, as after a failed request, is reported like any other
+            // failure.
+            Toast.makeText(getApplicationContext(),getResources().getString(R.string.no_working_internet_msg), Toast.LENGTH_SHORT).show();
         }
         catch (Exception e){
             Toast.makeText(getApplicationContext(),getResources().getString(R.string.no_working_internet_msg), Toast.LENGTH_SHORT).show();

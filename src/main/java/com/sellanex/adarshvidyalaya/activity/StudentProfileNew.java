@@ -269,12 +269,16 @@ public class StudentProfileNew extends Activity
         gr_icon1.setTypeface(icon_font);
 
         // This handler reads mobile, address, middle_name and last_name. These stay null until
-        // displayData has run once, so edit mode depends on a loaded profile.
+        // displayData has run once, so edit mode opens only on a loaded profile.
         toolbar_edit.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
             {
+                if(mobile==null){
+                    Toast.makeText(getApplicationContext(),getString(R.string.no_working_internet_msg),Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 toolbar_edit.setVisibility(View.GONE);
                 toolbar_update.setVisibility(View.VISIBLE);
                 view_profile_lay.setVisibility(View.GONE);
@@ -363,6 +367,10 @@ public class StudentProfileNew extends Activity
                 }else{
                     blood_tv_n.setText("" + blood_tv.getText().toString());
                     blood_tv_n.setTypeface(text_font);
+                }
+                // A stored Aadhar number is copied in too, so saving sends it back unchanged.
+                if(!aadhar_tv.getText().toString().contains("not provided")){
+                    aadhar_edt.setText("" + aadhar_tv.getText().toString());
                 }
                 blood_tv_n.setOnClickListener(new View.OnClickListener()
                 {
@@ -523,8 +531,9 @@ public class StudentProfileNew extends Activity
             student_name_new=res.optString("StudentName");
             roll_no_tv.setText(""+res.optString("RollNo"));
             roll_no_tv.setTypeface(text_font);
-            // opt returns the raw value. The string concatenation shows a missing GrNo as "null".
-            gr_text.setText(""+res.opt("GrNo"));
+            // opt returns the raw value. A missing or null GrNo shows empty, so edit mode does not
+            // copy the text "null".
+            gr_text.setText(res.isNull("GrNo") ? "" : ""+res.opt("GrNo"));
             gr_text.setTypeface(text_font);
             // Android's optString gives "" for a missing key and the text "null" for a JSON null,
             // which is why both are checked. A missing value is stored as a single space, and edit
@@ -578,7 +587,7 @@ public class StudentProfileNew extends Activity
                 last_name_txt.setText("not provided");
                 last_name_txt.setTypeface(text_font, Typeface.BOLD);
                 last_name_txt.setTextColor(Color.parseColor("#FF0000"));
-            }else if(res.optString("LastName").equalsIgnoreCase(" "))
+            }else if(res.optString("LastName").trim().equalsIgnoreCase(""))
             {
                 last_name=" ";
                 last_name_txt.setText("not provided");
@@ -599,7 +608,7 @@ public class StudentProfileNew extends Activity
                 mobile_tv.setTypeface(text_font, Typeface.BOLD);
                 mobile_tv.setTextColor(Color.parseColor("#FF0000"));
             }
-            else if(res.optString("FatherMobileNo").equalsIgnoreCase(" ")){
+            else if(res.optString("FatherMobileNo").trim().equalsIgnoreCase("")){
                 mobile=" ";
                 mobile_tv.setText("not provided");
                 mobile_tv.setTypeface(text_font, Typeface.BOLD);
@@ -618,7 +627,7 @@ public class StudentProfileNew extends Activity
                 address_tv.setTypeface(text_font, Typeface.BOLD);
                 address_tv.setTextColor(Color.parseColor("#FF0000"));
             }
-            else if(res.optString("Address").equalsIgnoreCase(" ")){
+            else if(res.optString("Address").trim().equalsIgnoreCase("")){
                 address=" ";
                 address_tv.setText("not provided");
                 address_tv.setTypeface(text_font, Typeface.BOLD);

@@ -21,11 +21,10 @@ public class SearchStudentAdapter extends RecyclerView.Adapter<SearchStudentAdap
 
 
     /**
-     * These fields are static, so the most recently constructed adapter sets the list and activity
-     * for every instance.
+     * Each adapter keeps its own list and activity.
      */
-    public static ArrayList<RemarkStudentData> remarksDatas;
-    public static Activity activity;
+    public ArrayList<RemarkStudentData> remarksDatas;
+    public Activity activity;
     private String search_key;
 
     public SearchStudentAdapter(Activity activity, ArrayList<RemarkStudentData> remarksDatas, String search_key) {

@@ -108,6 +108,7 @@ public class Fragment_SchoolFees extends Fragment {
      */
     public class GetSchedule extends AsyncTask<String, Void ,String> {
         private Dialog dialog = new SchoolStuffDialog(getContext());
+        private Exception error;
 
         @Override
         protected void onPreExecute(){
@@ -147,7 +148,8 @@ public class Fragment_SchoolFees extends Fragment {
                     response.append(line);
                 }
             } catch (Exception e) {
-                Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                // A toast cannot be made on this background thread; onPostExecute shows it.
+                error = e;
             } finally {
                 // Whatever was read is returned. After a failure this may be empty, and parsing it
                 // as a JSONArray then throws.
@@ -162,12 +164,17 @@ public class Fragment_SchoolFees extends Fragment {
             // The task has already finished here, so the cancel in the dismiss listener has no
             // effect.
             dialog.dismiss();
+            if (error != null) {
+                Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+            }
             JSONObject jsonObject;
             try {
                 // This is made visible before parsing, so the layout shows even when the response
                 // is not a valid array.
                 ll_SchoolFees.setVisibility(View.VISIBLE);
                 JSONArray jArray=new JSONArray(response);
+                // A recreated view runs this task again on the same list, so the old rows go first.
+                ScheduleList.clear();
 
                 for (int i = 0; i < jArray.length(); i++) {
                     jsonObject = jArray.getJSONObject(i);
