@@ -175,7 +175,7 @@ private void getJsonReport()
             tryAgainLayout.setVisibility(View.GONE);
 
             //getting the selected child's roll id
-            ChildData childData = (ChildData) ParentDetails.getChildDatas().get(ParentDetails.getSelected_child_index());
+            ChildData childData = ParentDetails.getChildDatas().get(ParentDetails.getSelected_child_index());
             String id = childData.getStd_div_roll_id();
 
             //changing the url to add the current student

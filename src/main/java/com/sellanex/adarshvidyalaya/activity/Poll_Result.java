@@ -162,12 +162,12 @@ public class Poll_Result extends Activity {
         @Override
         protected void onPreExecute() {
             dialog.show();
-            dialog.setOnDismissListener((new DialogInterface.OnDismissListener() {
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
                     ResponseHandler.this.cancel(true);
                 }
-            }));
+            });
         }
 
         @Override

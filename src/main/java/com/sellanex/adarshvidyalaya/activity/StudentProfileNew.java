@@ -25,7 +25,6 @@ import com.sellanex.adarshvidyalaya.R;
 import com.sellanex.adarshvidyalaya.SchoolStuff;
 import com.sellanex.adarshvidyalaya.controls.RoundedImageView;
 import com.sellanex.adarshvidyalaya.controls.SchoolStuffDialog;
-import com.sellanex.adarshvidyalaya.dlogic.ClassTeacherClassData;
 import com.sellanex.adarshvidyalaya.dlogic.Teacher;
 import com.sellanex.adarshvidyalaya.network.NetworkDetails;
 import com.sellanex.adarshvidyalaya.support.SchoolHelper;
@@ -100,7 +99,7 @@ public class StudentProfileNew extends Activity
             if(Teacher.getClass_teacher_count()>1){
                 class_name=bundle.getString("standard_name");
             } else {
-                class_name=((ClassTeacherClassData)Teacher.getClassTeacherClassDatas().get(0)).getStd_name()+" "+((ClassTeacherClassData)Teacher.getClassTeacherClassDatas().get(0)).getDiv_name();
+                class_name=Teacher.getClassTeacherClassDatas().get(0).getStd_name()+" "+Teacher.getClassTeacherClassDatas().get(0).getDiv_name();
             }
         }else{
             class_name=bundle.getString("standard_name");
@@ -133,7 +132,7 @@ public class StudentProfileNew extends Activity
             // The loader starts before the views below are looked up. This is fine because
             // onPostExecute, and so displayData, runs on the main thread only after onCreate has
             // returned.
-            new StudentProfileLoader().execute(new String[]{url});
+            new StudentProfileLoader().execute(url);
         }
         catch (Exception e){
             Toast.makeText(getApplicationContext(),e.getMessage(),Toast.LENGTH_SHORT).show();
@@ -143,7 +142,7 @@ public class StudentProfileNew extends Activity
         grno_header=(TextView)findViewById(R.id.gr_no);
         roll_no_tv=(TextView)findViewById(R.id.roll_no);
         class_name_txt=(TextView)findViewById(R.id.standard_name);
-        roll_no_pipe=(View)findViewById(R.id.divider);
+        roll_no_pipe=findViewById(R.id.divider);
         gr_text=(TextView)findViewById(R.id.grno);
         birthday_tv=(TextView)findViewById(R.id.birthday_txt);
         aadhar_tv=(TextView)findViewById(R.id.aadhar_txt);
@@ -152,8 +151,8 @@ public class StudentProfileNew extends Activity
         view_profile_lay.setVisibility(View.VISIBLE);
         view_profile=(ScrollView)findViewById(R.id.view_profile_layout);
         view_profile.setVisibility(View.VISIBLE);
-        contact_tv_pipe=(View)findViewById(R.id.divider1);
-        other_details_view=(View)findViewById(R.id.other_details);
+        contact_tv_pipe=findViewById(R.id.divider1);
+        other_details_view=findViewById(R.id.other_details);
         contact_details_tv=(TextView)findViewById(R.id.contact_tv);
         contact_details_tv.setText("contact");
         contact_details_tv.setTypeface(text_font, Typeface.BOLD);
@@ -191,7 +190,7 @@ public class StudentProfileNew extends Activity
         last_header.setTypeface(text_font, Typeface.BOLD);
         edit_profile_lay=(LinearLayout)findViewById(R.id.edit_profile);
         student_name_txt1=(TextView)findViewById(R.id.student_name1);
-        roll_no_pipe1=(View)findViewById(R.id.divider1);
+        roll_no_pipe1=findViewById(R.id.divider1);
         class_name_txt1=(TextView)findViewById(R.id.standard_name1);
         rollno_header1=(TextView)findViewById(R.id.roll_no_header1);
         roll_no_tv1=(EditText) findViewById(R.id.roll_no1);
@@ -202,8 +201,8 @@ public class StudentProfileNew extends Activity
         edit_profile=(ScrollView)findViewById(R.id.edit_profile_layout);
         // Edit mode starts hidden. The edit icon reveals it.
         edit_profile.setVisibility(View.GONE);
-        contact_tv_pipe=(View)findViewById(R.id.divideredit);
-        other_details_view=(View)findViewById(R.id.divider_edit1);
+        contact_tv_pipe=findViewById(R.id.divideredit);
+        other_details_view=findViewById(R.id.divider_edit1);
         contact_tv_1=(TextView)findViewById(R.id.contact_tv_new);
         contact_tv_1.setText("contact");
         contact_tv_1.setTypeface(text_font,Typeface.BOLD);
@@ -507,7 +506,7 @@ public class StudentProfileNew extends Activity
                     if(first_name_txt1.getText().toString().length() != 0 && roll_no_tv1.getText().toString().length() !=0 && !first_name_txt1.getText().toString().isEmpty() && dob_tv_n.getText().toString().length() != 0 && !dob_tv_n.getText().toString().equalsIgnoreCase("not provided"))
                     {
                         String upload_url = SchoolHelper.teacher_api_path + getResources().getString(R.string.api_tch_account) + getResources().getString(R.string.account_change_update_studentinfo_pic);
-                        new UpdateProfileData().execute(new String[]{upload_url});
+                        new UpdateProfileData().execute(upload_url);
                     }
                 }
                 catch (Exception e){
@@ -744,7 +743,7 @@ public class StudentProfileNew extends Activity
                             throw new Exception(getResources().getString(R.string.no_working_internet_msg));
                         }
                         url = SchoolHelper.teacher_api_path + getResources().getString(R.string.api_tch_account) + getResources().getString(R.string.account_get_student_profile_url);
-                        new StudentProfileLoader().execute(new String[]{url});
+                        new StudentProfileLoader().execute(url);
                     }
                     catch (Exception e){
                         Toast.makeText(getApplicationContext(),e.getMessage(),Toast.LENGTH_SHORT).show();

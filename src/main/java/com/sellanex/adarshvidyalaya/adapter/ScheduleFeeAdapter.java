@@ -78,7 +78,7 @@ public class ScheduleFeeAdapter extends BaseAdapter {
         btn_ViewReceipt = (Button) convertView.findViewById(R.id.btn_ViewReceipt);
 
 
-        final ScheduleData schedule = (ScheduleData) this.ScheduleList.get(position);
+        final ScheduleData schedule = this.ScheduleList.get(position);
 
         // The displayed index is one-based.
         tv_ListId.setText("" + (position + 1));

@@ -130,7 +130,7 @@ public class ScheduleFeeParticularAdapter extends BaseAdapter {
 
         // The row edits this list element in place, so counts and totals survive redraws and are
         // visible to whoever holds the list.
-        final com.sellanex.adarshvidyalaya.dlogic.ScheduleFeeParticular ScheduleParticular = (ScheduleFeeParticular) this.ParticularList.get(position);
+        final ScheduleFeeParticular ScheduleParticular = this.ParticularList.get(position);
 
         // Increase Count Click.....
         tv_IncreaseCount.setOnClickListener(new View.OnClickListener() {

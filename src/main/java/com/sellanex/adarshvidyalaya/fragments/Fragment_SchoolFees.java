@@ -24,7 +24,6 @@ import android.widget.Toast;
 import com.sellanex.adarshvidyalaya.R;
 import com.sellanex.adarshvidyalaya.adapter.ScheduleFeeAdapter;
 import com.sellanex.adarshvidyalaya.controls.SchoolStuffDialog;
-import com.sellanex.adarshvidyalaya.dlogic.ChildData;
 import com.sellanex.adarshvidyalaya.dlogic.ParentDetails;
 import com.sellanex.adarshvidyalaya.dlogic.ScheduleData;
 import com.sellanex.adarshvidyalaya.network.NetworkDetails;
@@ -67,9 +66,9 @@ public class Fragment_SchoolFees extends Fragment {
 
 
             url = SchoolHelper.backend_path + "api/SchoolFees/GetStudentFeeDetails?StudentMapStdDivId=";
-            StudDivRollId =((ChildData) ParentDetails.getChildDatas().get(ParentDetails.getSelected_child_index())).getStd_div_roll_id();
-            String studName=((ChildData) ParentDetails.getChildDatas().get(ParentDetails.getSelected_child_index())).getStudent_name();
-            String studStdDiv = ((ChildData) ParentDetails.getChildDatas().get(ParentDetails.getSelected_child_index())).getStd_div_name();
+            StudDivRollId =ParentDetails.getChildDatas().get(ParentDetails.getSelected_child_index()).getStd_div_roll_id();
+            String studName=ParentDetails.getChildDatas().get(ParentDetails.getSelected_child_index()).getStudent_name();
+            String studStdDiv = ParentDetails.getChildDatas().get(ParentDetails.getSelected_child_index()).getStd_div_name();
             view = inflater.inflate(R.layout.fragment_schoolfees, container, false);
             toolbar_title=(TextView) getActivity().findViewById(R.id.toolbar_title);
             btn_getFees=(Button) view.findViewById(R.id.btn_getFees);
@@ -133,7 +132,7 @@ public class Fragment_SchoolFees extends Fragment {
             try {
                 HttpClient Client = new DefaultHttpClient();
                 HttpGet httpget = new HttpGet();
-                httpget.setURI(new URI((strings[0])));
+                httpget.setURI(new URI(strings[0]));
                 Log.d("Data",strings[0]);
                 Log.e("Data",strings[0]);
                 HttpResponse execute = Client.execute(httpget);
