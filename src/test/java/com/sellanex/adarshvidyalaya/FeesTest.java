@@ -186,7 +186,7 @@ public class FeesTest extends AppFixture {
 
         ScheduleFeeParticularAdapter adapter = new ScheduleFeeParticularAdapter(main, particulars, limits, schedules, new ScheduleFeeCount(2, 1));
         adapter.getView(0, null, null).findViewById(R.id.tv_DecreaseCount).performClick();
-        assertEquals(0, particulars.get(0).getPartiucalrsCount());
+        assertEquals(0, particulars.get(0).getParticularsCount());
         assertEquals(0, particulars.get(0).getTotalAmount());
 
         adapter = new ScheduleFeeParticularAdapter(main, particulars, limits, schedules, new ScheduleFeeCount(1, 1));

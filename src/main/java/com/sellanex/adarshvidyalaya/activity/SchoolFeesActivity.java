@@ -110,7 +110,7 @@ public class SchoolFeesActivity extends Activity {
                 fee.put("ParticularName", particular.getParticularName());
                 fee.put("ScheduleFeeName", particular.getScheduleFeeName());
                 fee.put("ScheduleFeeId", particular.getScheduleFeeId());
-                fee.put("ParticularsCount", particular.getPartiucalrsCount());
+                fee.put("ParticularsCount", particular.getParticularsCount());
                 fee.put("TotalAmount", particular.getTotalAmount());
                 feeList.put(fee);
             }

@@ -924,15 +924,15 @@ public class StudentProfileNew extends Activity
             try
             {
                 DefaultHttpClient httpclient = new DefaultHttpClient();
-                HttpGet httppost = new HttpGet();
+                HttpGet httpget = new HttpGet();
                 StringBuilder url = new StringBuilder(path[0]);
                 // The id is appended as is. Characters that URI.create rejects make it throw, and
                 // that lands in the catch below.
                 url.append("?StudentRegId=" + student_reg_id);
                 SchoolStuff.log("student_profile", " "+url.toString());
                 Log.e("Student_profile_teacher",""+url);
-                httppost.setURI(URI.create(url.toString()));
-                HttpResponse response = httpclient.execute(httppost);
+                httpget.setURI(URI.create(url.toString()));
+                HttpResponse response = httpclient.execute(httpget);
                 BufferedReader rd = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
                 String line = "";
                 while ((line = rd.readLine()) != null)

@@ -30,7 +30,7 @@ public class ScheduleFeeParticularAdapter extends BaseAdapter {
     ScheduleFeeCount Count;
 
     // Minimum eBoard count, defaults to 0
-    int MinLimitEbordFees = 0;
+    int MinLimitEboardFees = 0;
 
     // Minimum CCTV count, defaults to 0
     int MinLimitCCTV = 0;
@@ -60,12 +60,12 @@ public class ScheduleFeeParticularAdapter extends BaseAdapter {
             if (scheduleData.getScheduleId() == 2 || scheduleData.getScheduleId() == 7) {
                 for (ScheduleFeeParticularLimit scheduleFeeParticularLimit : particularLimits) {
                     if (scheduleData.getScheduleId() == 2) {
-                        if (scheduleFeeParticularLimit.getPartiucalrId() == ParticularId_CCTV && scheduleFeeParticularLimit.getLimit() == 2)
+                        if (scheduleFeeParticularLimit.getParticularId() == ParticularId_CCTV && scheduleFeeParticularLimit.getLimit() == 2)
                             MinLimitCCTV = 1;
                     }
 
                     if (scheduleData.getScheduleId() == 7) {
-                        if (scheduleFeeParticularLimit.getPartiucalrId() == ParticularId_CCTV && scheduleFeeParticularLimit.getLimit() == 1)
+                        if (scheduleFeeParticularLimit.getParticularId() == ParticularId_CCTV && scheduleFeeParticularLimit.getLimit() == 1)
                             MinLimitCCTV = 1;
                     }
                 }
@@ -75,18 +75,18 @@ public class ScheduleFeeParticularAdapter extends BaseAdapter {
             if (scheduleData.getScheduleId() == 2 || scheduleData.getScheduleId() == 5 || scheduleData.getScheduleId() == 9) {
                 for (ScheduleFeeParticularLimit scheduleFeeParticularLimit : particularLimits) {
                     if (scheduleData.getScheduleId() == 2) {
-                        if (scheduleFeeParticularLimit.getPartiucalrId() == ParticularId_eBoard && scheduleFeeParticularLimit.getLimit() == 3)
-                            MinLimitEbordFees = 1;
+                        if (scheduleFeeParticularLimit.getParticularId() == ParticularId_eBoard && scheduleFeeParticularLimit.getLimit() == 3)
+                            MinLimitEboardFees = 1;
                     }
 
                     if (scheduleData.getScheduleId() == 5) {
-                        if (scheduleFeeParticularLimit.getPartiucalrId() == ParticularId_eBoard && scheduleFeeParticularLimit.getLimit() == 2)
-                            MinLimitEbordFees = 1;
+                        if (scheduleFeeParticularLimit.getParticularId() == ParticularId_eBoard && scheduleFeeParticularLimit.getLimit() == 2)
+                            MinLimitEboardFees = 1;
                     }
 
                     if (scheduleData.getScheduleId() == 9) {
-                        if (scheduleFeeParticularLimit.getPartiucalrId() == ParticularId_eBoard && scheduleFeeParticularLimit.getLimit() == 1)
-                            MinLimitEbordFees = 1;
+                        if (scheduleFeeParticularLimit.getParticularId() == ParticularId_eBoard && scheduleFeeParticularLimit.getLimit() == 1)
+                            MinLimitEboardFees = 1;
                     }
                 }
 
@@ -142,9 +142,9 @@ public class ScheduleFeeParticularAdapter extends BaseAdapter {
                 // once. At 3 nothing changes. Two limit entries for the same id can add twice in
                 // one click.
                 for (ScheduleFeeParticularLimit scheduleFeeParticularLimit : ParticularLimitList) {
-                    if (ScheduleParticular.getPartiucalrsCount() < scheduleFeeParticularLimit.getLimit() &&
-                            ScheduleParticular.getParticularId() == scheduleFeeParticularLimit.getPartiucalrId()) {
-                        ScheduleParticular.setPartiucalrsCount(ScheduleParticular.getPartiucalrsCount() + 1);
+                    if (ScheduleParticular.getParticularsCount() < scheduleFeeParticularLimit.getLimit() &&
+                            ScheduleParticular.getParticularId() == scheduleFeeParticularLimit.getParticularId()) {
+                        ScheduleParticular.setParticularsCount(ScheduleParticular.getParticularsCount() + 1);
                         ScheduleParticular.setTotalAmount(ScheduleParticular.getTotalAmount() + ScheduleParticular.getAmount());
                     }
                 }
@@ -164,18 +164,18 @@ public class ScheduleFeeParticularAdapter extends BaseAdapter {
 
                     if (ScheduleParticular.getParticularId() == ParticularId_eBoard) {
 
-                        if (ScheduleParticular.getPartiucalrsCount() > MinLimitEbordFees &&
-                                ScheduleParticular.getParticularId() == particularLimit.getPartiucalrId()) {
-                            ScheduleParticular.setPartiucalrsCount(ScheduleParticular.getPartiucalrsCount() - 1);
+                        if (ScheduleParticular.getParticularsCount() > MinLimitEboardFees &&
+                                ScheduleParticular.getParticularId() == particularLimit.getParticularId()) {
+                            ScheduleParticular.setParticularsCount(ScheduleParticular.getParticularsCount() - 1);
                             ScheduleParticular.setTotalAmount(ScheduleParticular.getTotalAmount() - ScheduleParticular.getAmount());
                         }
 
                     } else if (ScheduleParticular.getParticularId() == ParticularId_CCTV) {
 
 
-                        if (ScheduleParticular.getPartiucalrsCount() > MinLimitCCTV &&
-                                ScheduleParticular.getParticularId() == particularLimit.getPartiucalrId()) {
-                            ScheduleParticular.setPartiucalrsCount(ScheduleParticular.getPartiucalrsCount() - 1);
+                        if (ScheduleParticular.getParticularsCount() > MinLimitCCTV &&
+                                ScheduleParticular.getParticularId() == particularLimit.getParticularId()) {
+                            ScheduleParticular.setParticularsCount(ScheduleParticular.getParticularsCount() - 1);
                             ScheduleParticular.setTotalAmount(ScheduleParticular.getTotalAmount() - ScheduleParticular.getAmount());
                         }
                     }
@@ -189,7 +189,7 @@ public class ScheduleFeeParticularAdapter extends BaseAdapter {
 
         tv_IndexId.setText("" + (position + 1));
         tv_ParticularName.setText(ScheduleParticular.getParticularName());
-        tv_ParticularCount.setText("" + ScheduleParticular.getPartiucalrsCount());
+        tv_ParticularCount.setText("" + ScheduleParticular.getParticularsCount());
         tv_FeeAmount.setText("" + ScheduleParticular.getAmount());
         tv_TotalAmount.setText("" + ScheduleParticular.getTotalAmount());
 

@@ -11,18 +11,18 @@ public class ScheduleFeeParticular {
     private String ScheduleFeeName;
     private int ScheduleFeeId;
     private int Amount;
-    private int PartiucalrsCount;
+    private int ParticularsCount;
     private int TotalAmount;
 
     public ScheduleFeeParticular(int particularMappingStandardScheduleFeeId, int particularId, String particularName,
-                                 String scheduleFeeName, int scheduleFeeId, int amount, int partiucalrsCount, int totalAmount) {
+                                 String scheduleFeeName, int scheduleFeeId, int amount, int particularsCount, int totalAmount) {
         this.ParticularMappingStandardScheduleFeeId = particularMappingStandardScheduleFeeId;
         this.ParticularId = particularId;
         this.ParticularName = particularName;
         this.ScheduleFeeName = scheduleFeeName;
         this.ScheduleFeeId = scheduleFeeId;
         this.Amount = amount;
-        this.PartiucalrsCount = partiucalrsCount;
+        this.ParticularsCount = particularsCount;
         this.TotalAmount = totalAmount;
     }
 
@@ -50,12 +50,12 @@ public class ScheduleFeeParticular {
         return Amount;
     }
 
-    public int getPartiucalrsCount() {
-        return PartiucalrsCount;
+    public int getParticularsCount() {
+        return ParticularsCount;
     }
 
-    public void setPartiucalrsCount(int partiucalrsCount) {
-        this.PartiucalrsCount = partiucalrsCount;
+    public void setParticularsCount(int particularsCount) {
+        this.ParticularsCount = particularsCount;
     }
 
     public int getTotalAmount() {

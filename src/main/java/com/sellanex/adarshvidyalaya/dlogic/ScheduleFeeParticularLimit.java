@@ -5,16 +5,16 @@ package com.sellanex.adarshvidyalaya.dlogic;
  */
 public class ScheduleFeeParticularLimit {
 
-    private int PartiucalrId;
+    private int ParticularId;
     private int Limit;
 
-    public ScheduleFeeParticularLimit(int partiucalrId, int limit) {
-        this.PartiucalrId = partiucalrId;
+    public ScheduleFeeParticularLimit(int particularId, int limit) {
+        this.ParticularId = particularId;
         this.Limit = limit;
     }
 
-    public int getPartiucalrId() {
-        return PartiucalrId;
+    public int getParticularId() {
+        return ParticularId;
     }
 
     public int getLimit() {

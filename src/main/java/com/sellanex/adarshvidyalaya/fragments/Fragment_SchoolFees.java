@@ -130,15 +130,15 @@ public class Fragment_SchoolFees extends Fragment {
         protected String doInBackground(String... strings) {
             StringBuilder response = new StringBuilder();
             try {
-                HttpClient Client = new DefaultHttpClient();
+                HttpClient client = new DefaultHttpClient();
                 HttpGet httpget = new HttpGet();
                 httpget.setURI(new URI(strings[0]));
                 Log.d("Data",strings[0]);
                 Log.e("Data",strings[0]);
-                HttpResponse execute = Client.execute(httpget);
+                HttpResponse httpResponse = client.execute(httpget);
                 BufferedReader rd = new BufferedReader(
                         new InputStreamReader(
-                                execute.getEntity().getContent()
+                                httpResponse.getEntity().getContent()
                         )
                 );
                 String line;
@@ -179,14 +179,14 @@ public class Fragment_SchoolFees extends Fragment {
                     jsonObject = jArray.getJSONObject(i);
                     // Each row needs all four keys. A missing key throws on that row, which ends
                     // the loop and skips setting the adapter.
-                    String SchduleFeeName=jsonObject.getString("ScheduleFeeName");
+                    String ScheduleFeeName=jsonObject.getString("ScheduleFeeName");
                     int ScheduleFeeId=jsonObject.getInt("ScheduleFeeId");
-                    int MapFeeId=jsonObject.getInt("MultipleFeeId");
+                    int MultipleFeeId=jsonObject.getInt("MultipleFeeId");
                     boolean isReceipt=jsonObject.getBoolean("IsReceipt");
 
                     // Every row starts unchecked. Only the select-all box or the adapter changes
                     // the status.
-                    ScheduleList.add(new ScheduleData(SchduleFeeName,ScheduleFeeId, false, MapFeeId, isReceipt));
+                    ScheduleList.add(new ScheduleData(ScheduleFeeName,ScheduleFeeId, false, MultipleFeeId, isReceipt));
                 }
                 adapter=new ScheduleFeeAdapter(getActivity(),ScheduleList);
                 lv_scheduleList.setAdapter(adapter);
