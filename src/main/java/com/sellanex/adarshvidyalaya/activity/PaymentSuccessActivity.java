@@ -132,12 +132,11 @@ public class PaymentSuccessActivity extends Activity {
 private void getJsonReport()
 {
     JSONObject rspobj = null;
-    String paymentid_rsp = payment_id;
 
     try {
 
-        SchoolStuff.log("EBS", paymentid_rsp.toString());
-        rspobj = new JSONObject(paymentid_rsp.toString());
+        SchoolStuff.log("EBS", payment_id.toString());
+        rspobj = new JSONObject(payment_id.toString());
         PaymentId = rspobj.getString("PaymentId");
         AccountId = rspobj.getString("AccountId");
         MerchantRefNo = rspobj.getString("MerchantRefNo");

@@ -447,15 +447,12 @@ public class StudentProfileNew extends Activity
                                                 throw new Exception(getResources().getString(R.string.no_working_internet_msg));
                                             }
                                             date = select_date;
-                                            SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
                                             SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
                                             // The field holds yyyy-MM-dd text, e.g. 2010-08-15,
                                             // and getProfileUpdateData sends that text as
                                             // BirthDate without changing it.
                                             dob_tv_n.setText(sdf1.format(date));
                                             dob_tv_n.setTextColor(Color.parseColor("#585858"));
-                                            SimpleDateFormat sdf3 = new SimpleDateFormat("LLL ''yy");
-                                            SimpleDateFormat sdf4 = new SimpleDateFormat("dd LLL");
                                         } else {
                                             Toast.makeText(getApplicationContext(),"Can't select the future dates",Toast.LENGTH_SHORT).show();
                                         }
@@ -789,16 +786,6 @@ public class StudentProfileNew extends Activity
             {
                 aadhar_new=aadhar_edt.getText().toString();
             }
-            String blood_group=blood_tv_n.getText().toString();
-            String blood_grp;
-            if(blood_group.contains(""))
-            {
-                blood_grp="";
-            }
-            else
-            {
-                blood_grp=blood_tv_n.getText().toString();
-            }
             String bdt=dob_tv_n.getText().toString();
             Log.e("dob_txt", " " + bdt);
             // "null" and "-" are sent as empty. "not provided" never reaches here, because the
@@ -868,25 +855,21 @@ public class StudentProfileNew extends Activity
                 SchoolStuff.log("postdata", " " + data.toString());
                 Log.e("post_data", "" + data);
                 Log.e("url_profile", " " + params[0]);
-                StringEntity input = new StringEntity(data.toString());
-                post.setEntity(input);
+                post.setEntity(new StringEntity(data.toString()));
                 // The JSON content type tells the server how to read the body.
                 post.addHeader("content-type", "application/json");
                 post.setHeader("accept", "application/json");
                 HttpResponse response = client.execute(post);
                 BufferedReader rd = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
-                String line = "";
-                line = rd.readLine();
+                String line = rd.readLine();
                 // Only the first line of the reply is read, and its first and last character are
                 // dropped: a reply of "Success" with its quotes becomes Success, which is the
                 // exact, case-sensitive value checkResult looks for. A missing line or one shorter
                 // than two characters throws here and falls through to "Failed".
-                String res=line.substring(1,line.length() - 1);
-                return res;
+                return line.substring(1,line.length() - 1);
             } catch (Exception e)
             {
-                String error_msg = "Failed";
-                return error_msg;
+                return "Failed";
             }
         }
         @Override
@@ -947,8 +930,7 @@ public class StudentProfileNew extends Activity
                 // midway returns partial text followed by this message.
                 chaine.append("Some error has occurred..");
             }
-            final String result = chaine.toString();
-            return result;
+            return chaine.toString();
         }
         @Override
         protected void onPostExecute(String result)
